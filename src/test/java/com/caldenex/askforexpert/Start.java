@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.caldenex.askforexpert.Activity.MainActivity;
 import com.caldenex.askforexpert.Activity.Service.document.HighSeachActivity;
 
 import org.junit.Test;
@@ -12,12 +13,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.AppServer;
+
 /**
  * Starts a screen under Robolectric, its host here, and prints the texts it shows.
  * Not part of the test run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    @Test
+    public void home() throws Exception {
+        AppServer.start();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        HomeTests.settle();
+        show(activity);
+    }
 
     @Test
     public void search() {

@@ -210,7 +210,6 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
         newsViewPagerAdapter = new NewsViewPagerAdapter(getActivity().getSupportFragmentManager());
         newsViewPager.setAdapter(newsViewPagerAdapter);
         newsTab.setupWithViewPager(newsViewPager);
-        newsTab.setTabsFromPagerAdapter(newsViewPagerAdapter);
 
         // The news pager starts below the fully expanded header.
         ViewCompat.setTranslationY(newsViewPager, mHeaderHeight);//帖子
@@ -257,15 +256,15 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
 
             @Override
             public void onPageSelected(int position) {
-                // Position 0 highlights indicator2 and position 1 highlights indicator1.
+                // Position 0 highlights indicator1 and position 1 highlights indicator2.
                 switch (position) {
                     case 0:
-                        indicator2.setImageResource(R.drawable.indicator_selected);
-                        indicator1.setImageResource(R.drawable.indicator_normal);
+                        indicator1.setImageResource(R.drawable.indicator_selected);
+                        indicator2.setImageResource(R.drawable.indicator_normal);
                         break;
                     case 1:
-                        indicator2.setImageResource(R.drawable.indicator_normal);
-                        indicator1.setImageResource(R.drawable.indicator_selected);
+                        indicator1.setImageResource(R.drawable.indicator_normal);
+                        indicator2.setImageResource(R.drawable.indicator_selected);
                         break;
                 }
 
@@ -584,7 +583,6 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
             DLog.d(LOG_TAG, "CURRENT_ITEM = " + currentItem);
             // Runs after notifyDataSetChanged so the tabs are rebuilt from the updated titles.
             newsTab.setupWithViewPager(newsViewPager);
-            newsTab.setTabsFromPagerAdapter(newsViewPagerAdapter);
             DLog.d(LOG_TAG, "tablayout_selected = " + newsTab.getSelectedTabPosition() + ", " + newsViewPager.getCurrentItem());
         } else {
             // A non-zero code changes nothing and only shows the server message.
@@ -667,13 +665,13 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
             if (isExpand) {
                 // Expanding has to travel from headerY back up to 0; folding has to travel from
                 // headerY down to -mHeaderHeight.
-                distance = Math.abs(mHeaderHeight) - Math.abs(headerY);
-            } else {
                 distance = Math.abs(headerY);
+            } else {
+                distance = Math.abs(mHeaderHeight) - Math.abs(headerY);
             }
             // Duration is the time to cover the remaining distance at the fling speed, stretched
             // by DEFAULT_DAMPING and capped at DEFAULT_DURATION. Example: header height 200 px,
-            // headerY -50, expanding, vy 3000 px/s gives 150 px at 3 px/ms, so 50 ms * 1.5 = 75
+            // headerY -50, folding, vy 3000 px/s gives 150 px at 3 px/ms, so 50 ms * 1.5 = 75
             // ms. A zero vy divides to infinity, which the cap brings back to 300 ms.
             duration = (long) (distance / (Math.abs(vy) / 1000) * DEFAULT_DAMPING);
             if (duration > DEFAULT_DURATION) {
