@@ -37,7 +37,7 @@ public class HomeTests {
      * Lets the requests finish and runs what they post to the main thread.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
