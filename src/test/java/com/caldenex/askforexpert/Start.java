@@ -5,15 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.caldenex.askforexpert.Activity.MainActivity;
 import com.caldenex.askforexpert.Activity.Service.document.HighSeachActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.AppServer;
 
 /**
  * Starts a screen under Robolectric, its host here, and prints the texts it shows.
@@ -24,10 +21,7 @@ public class Start {
 
     @Test
     public void home() throws Exception {
-        AppServer.start();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        HomeTests.settle();
-        show(activity);
+        show(HomeTests.start().get());
     }
 
     @Test
