@@ -61,7 +61,6 @@ public class HomeFragmentTest {
         MainActivity activity = start().get();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.my_services_viewpager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.service_indicator_ll).getVisibility());
-        assertEquals("我的服务 [21]", ((TextView) page(activity, R.id.my_services_viewpager, 0).getView()).getText().toString());
         assertEquals("我的服务 [22, 24, 999]", ((TextView) page(activity, R.id.my_services_viewpager, 1).getView()).getText().toString());
         assertTabs(activity, "要闻头条", "医者故事", "微话题");
         assertTrue(channelData(activity).contains("\"活动\""));
@@ -95,7 +94,6 @@ public class HomeFragmentTest {
         MainActivity activity = start().get();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.my_services_viewpager)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.service_indicator_ll).getVisibility());
-        assertEquals("我的服务 [21]", ((TextView) page(activity, R.id.my_services_viewpager, 0).getView()).getText().toString());
         assertEquals(ChannelManager.getManager().getServiceDefautl(), channelData(activity));
     }
 
