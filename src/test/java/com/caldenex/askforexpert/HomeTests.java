@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.caldenex.askforexpert.Activity.MainActivity;
 
@@ -48,9 +49,12 @@ public class HomeTests {
     }
 
     /**
-     * The fragment a FragmentPagerAdapter shows at position in the pager pagerId.
+     * The fragment that the pager pagerId shows at position.
      */
     public static Fragment page(MainActivity activity, int pagerId, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        ViewPager pager = activity.findViewById(pagerId);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        pager.getAdapter().finishUpdate(pager);
+        return page;
     }
 }

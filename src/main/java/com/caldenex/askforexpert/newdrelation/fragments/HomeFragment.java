@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -205,16 +206,15 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
         touchCallbackLayout.setTouchEventListener(this);
 
         mHeaderLayoutView = view.findViewById(R.id.view_pager_header);
-        // Both adapters use the activity's support FragmentManager, not this fragment's child
-        // manager.
-        newsViewPagerAdapter = new NewsViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Both adapters use this fragment's child manager, so the pages follow this fragment's view.
+        newsViewPagerAdapter = new NewsViewPagerAdapter(getChildFragmentManager());
         newsViewPager.setAdapter(newsViewPagerAdapter);
         newsTab.setupWithViewPager(newsViewPager);
 
         // The news pager starts below the fully expanded header.
         ViewCompat.setTranslationY(newsViewPager, mHeaderHeight);//帖子
 
-        servicesPagerAdapter = new ServicesPagerAdapter(getActivity().getSupportFragmentManager());
+        servicesPagerAdapter = new ServicesPagerAdapter(getChildFragmentManager());
         mServicesViewPager.setAdapter(servicesPagerAdapter);//订阅的服务
         return view;
     }
@@ -484,7 +484,10 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 DLog.i(LOG_TAG, "服务定制数据" + s);
-                parseData(s);
+                // An answer that comes after this fragment has left its activity is dropped.
+                if (isAdded()) {
+                    parseData(s);
+                }
             }
 
             @Override
@@ -579,6 +582,8 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
                 sp.edit().putString("channelData", ChannelManager.getManager().getServiceDefautl()).apply();
             }
             DLog.d(LOG_TAG, "tabTitles = " + tabTitles.toString());
+            // The news pages are rebuilt below and list themselves again, in page order.
+            ((MainActivity) getActivity()).getmScrollableListenerArrays().clear();
             newsViewPagerAdapter.notifyDataSetChanged();//设置的数据不同，适配器也要更新
             DLog.d(LOG_TAG, "CURRENT_ITEM = " + currentItem);
             // Runs after notifyDataSetChanged so the tabs are rebuilt from the updated titles.
@@ -753,9 +758,22 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
         public CharSequence getPageTitle(int position) {
             return (String) tabTitles.get(position).get("title");
         }
+
+        /**
+         * Pages are kept by channel id, so changed channels get their own pages.
+         */
+        @Override
+        public long getItemId(int position) {
+            return (Integer) tabTitles.get(position).get("id");
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
     }
 
-    private class ServicesPagerAdapter extends FragmentPagerAdapter {
+    private class ServicesPagerAdapter extends FragmentStatePagerAdapter {
 
         public ServicesPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -783,6 +801,14 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
             // One page with no extra service ids, two otherwise, matching the dot layout shown or
             // hidden in parseData.
             return ids == null || ids.size() <= 0 ? 1 : 2;
+        }
+
+        /**
+         * Every change rebuilds both pages from firstServeID and ids.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 }

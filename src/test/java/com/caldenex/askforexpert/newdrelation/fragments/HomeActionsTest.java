@@ -1,6 +1,7 @@
 package com.caldenex.askforexpert.newdrelation.fragments;
 
 import static com.caldenex.askforexpert.HomeTests.advance;
+import static com.caldenex.askforexpert.HomeTests.page;
 import static com.caldenex.askforexpert.HomeTests.settle;
 import static com.caldenex.askforexpert.HomeTests.start;
 import static com.caldenex.askforexpert.newdrelation.fragments.HomeFragmentTest.assertTabs;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +91,11 @@ public class HomeActionsTest {
         home.pause().resume();
         settle();
         assertTabs(home.get(), "医者故事", "微话题");
+        assertEquals("一位乡村医生的三十年", ((ListFragment) page(home.get(), R.id.news_viewpager, 0)).getListAdapter().getItem(0));
+        View content = home.get().findViewById(R.id.content);
+        drag(content, 350, 330, 250);
+        drag(content, 100, 120, 180);
+        assertHeader(home.get(), 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.caldenex.askforexpert.newdrelation.fragments;
 import static com.caldenex.askforexpert.HomeTests.advance;
 import static com.caldenex.askforexpert.HomeTests.login;
 import static com.caldenex.askforexpert.HomeTests.page;
+import static com.caldenex.askforexpert.HomeTests.settle;
 import static com.caldenex.askforexpert.HomeTests.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,7 +28,9 @@ import com.caldenex.askforexpert.newdrelation.ChannelManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,12 +63,18 @@ public class HomeFragmentTest {
 
     @Test
     public void guestGetsTwoServicePagesAndSubscribedTabs() throws Exception {
-        MainActivity activity = start().get();
+        ActivityController<MainActivity> home = start();
+        MainActivity activity = home.get();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.my_services_viewpager)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.service_indicator_ll).getVisibility());
         assertEquals("我的服务 [22, 24, 999]", ((TextView) page(activity, R.id.my_services_viewpager, 1).getView()).getText().toString());
         assertTabs(activity, "要闻头条", "医者故事", "微话题");
         assertTrue(channelData(activity).contains("\"活动\""));
+
+        activity.getSharedPreferences("saveChannel", Context.MODE_PRIVATE).edit().putBoolean("changed", true)
+                .putString("channelData", "{\"code\":0,\"serve\":[{\"id\":30,\"type\":1}]}").commit();
+        home.pause().resume();
+        assertEquals("我的服务 [30]", ((TextView) page(activity, R.id.my_services_viewpager, 0).getView()).getText().toString());
     }
 
     @Test
@@ -86,6 +97,12 @@ public class HomeFragmentTest {
         assertEquals("国家卫健委发布冬季防病指南", first.getListAdapter().getItem(0));
         assertEquals("一位乡村医生的三十年", second.getListAdapter().getItem(0));
         assertSame(first, activity.getmScrollableListenerArrays().valueAt(0));
+
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment home = manager.getFragments().get(0);
+        manager.beginTransaction().detach(home).commitNow();
+        manager.beginTransaction().attach(home).commitNow();
+        assertSame(activity.findViewById(R.id.news_viewpager), page(activity, R.id.news_viewpager, 1).getView().getParent());
     }
 
     @Test
@@ -105,6 +122,10 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.service_indicator_ll).getVisibility());
         assertTabs(activity, "要闻头条", "医者故事");
         assertEquals("", channelData(activity));
+
+        // The answer comes after the screen is gone.
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        settle();
     }
 
     static void assertTabs(MainActivity activity, String... titles) {
