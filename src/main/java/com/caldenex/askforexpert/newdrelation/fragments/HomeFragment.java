@@ -43,7 +43,6 @@ import com.caldenex.askforexpert.newdrelation.ServiceAPI;
 import com.caldenex.askforexpert.newdrelation.activity.ChannelActivity;
 import com.caldenex.askforexpert.newdrelation.entity.ServiceTitleEntity;
 import com.caldenex.askforexpert.newdrelation.entity.SubscribeEntity;
-import com.caldenex.askforexpert.newdrelation.tools.ScrollableListener;
 import com.caldenex.askforexpert.newdrelation.tools.ViewPagerHeaderHelper;
 import com.caldenex.askforexpert.newdrelation.widget.TouchCallbackLayout;
 import com.caldenex.askforexpert.tools.CommonUrl;
@@ -600,7 +599,7 @@ public class HomeFragment extends Fragment implements ViewPagerHeaderHelper.OnVi
     public boolean isViewBeingDragged(MotionEvent event) {
         // Assumes the host is MainActivity. Also assumes its scrollable-listener array holds one
         // entry per news page, in page order, so valueAt(current page) is the list being shown.
-        return ((ScrollableListener) ((MainActivity) getActivity()).getmScrollableListenerArrays().valueAt(newsViewPager.getCurrentItem())).isViewBeingDragged(event);
+        return ((MainActivity) getActivity()).getmScrollableListenerArrays().valueAt(newsViewPager.getCurrentItem()).isViewBeingDragged(event);
     }
 
     @Override
